@@ -130,7 +130,13 @@ public class DrivingRouteActivity extends Activity {
         }
     }
 
+    /**
+     * Opens the link in this app's own map view, which setWebView loads from the extra.
+     */
     public static void openFallbackLink(Activity activity, String url) {
+        Intent intent = new Intent(activity, DrivingRouteActivity.class);
+        intent.putExtra("https://maps.google.com/maps?", url);
+        activity.startActivity(intent);
     }
 
     private static boolean isGoogleMapsOrigin(String url) {
