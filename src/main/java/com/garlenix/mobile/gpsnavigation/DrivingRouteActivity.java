@@ -165,10 +165,10 @@ public class DrivingRouteActivity extends Activity {
     }
 
     private void setWebView() {
-        // The extra's key is the URL string itself. A non-null extra that is not an https Google
-        // URL is not loaded.
+        // The extra's key is the URL string itself. Only an https Google URL in the extra is
+        // loaded; with none, the page that onCreate loaded stays.
         String extraUrl = getIntent().getStringExtra("https://maps.google.com/maps?");
-        if (extraUrl == null || isGoogleMapsOrigin(extraUrl)) {
+        if (isGoogleMapsOrigin(extraUrl)) {
             mapWebView.loadUrl(extraUrl);
         }
         mapWebView.setWebViewClient(new WebViewClient() {

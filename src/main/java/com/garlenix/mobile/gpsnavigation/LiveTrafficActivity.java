@@ -72,10 +72,9 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
      */
     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy , hh:mm aa", Locale.getDefault());
     /**
-     * Formatted once when the activity object is built, so every bookmark saved from this screen
-     * carries that same moment, not the time of saving.
+     * Formatted when a bookmark is saved, so each bookmark carries its time of saving.
      */
-    String currentDateandTime = sdf.format(new Date());
+    String currentDateandTime;
 
 
     @SuppressLint("SimpleDateFormat")
@@ -477,10 +476,8 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                             try {
                                 String location = et_location_info.getText().toString();
                                 Geocoder gc = new Geocoder(LiveTrafficActivity.this);
-                                // Asks for up to five matches. The coordinates saved below come
-                                // from the first match that has them, but firstLocationName is
-                                // overwritten on each pass, so it ends up as the first address
-                                // line of the last such match.
+                                // Asks for up to five matches. The address and coordinates saved
+                                // below both come from the first match that has coordinates.
                                 List<Address> list = gc.getFromLocationName(location, 5);
 
                                 List<Address> first_list = list;
@@ -489,7 +486,7 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                                 for (Address addr : first_list) {
                                     if (addr.hasLatitude() && addr.hasLongitude()) {
                                         addressList.add(new LatLng(addr.getLatitude(), addr.getLongitude()));
-                                        firstLocationName = addr.getAddressLine(0);
+                                        if (addressList.size() == 1) firstLocationName = addr.getAddressLine(0);
 
                                     }
                                 }
@@ -506,7 +503,7 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
 
                                 String longitude = String.valueOf(addressList.get(0).longitude);
 
-
+                                currentDateandTime = sdf.format(new Date());
 
 
                                 myDbHelper.insertData(et_location_info.getText().toString(), firstLocationName, latitude, longitude,currentDateandTime);
@@ -584,11 +581,10 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                 // Creating a LatLng, to display in Google Map
                 latLng = new LatLng(address.getLatitude(), address.getLongitude());
 
-                // The first address line is used only when getMaxAddressLineIndex() is above 0.
-                // For a one-line address with locality "Springfield" the title is ", Springfield".
-                // A null locality prints as "null".
+                // The first address line exists whenever getMaxAddressLineIndex() is 0 or more
+                // (-1: no lines). A null locality prints as "null".
                 String addressText = String.format("%s, %s",
-                        address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+                        address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                         address.getLocality());
 
                 markerOptions = new MarkerOptions();
