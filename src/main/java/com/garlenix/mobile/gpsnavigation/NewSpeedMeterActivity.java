@@ -126,6 +126,7 @@ private void showInfoDialog(){
         tvDist = findViewById(R.id.tvDist);
         // Speed in km/h above which spoken warnings begin.
         maxSpeed = 120;
+        notificationMaxSpeed = maxSpeed;
         deluxeSpeedView = findViewById(R.id.deluxespeedview);
         ivInfo = findViewById(R.id.ivInfo);
         ivInfo.setOnClickListener(this);
@@ -180,8 +181,14 @@ private void showInfoDialog(){
                     ivRecord.setImageResource(R.drawable.ic_pause_white);
                     // Ticks once per second; avgSpeed accumulates the speed of each second
                     newtimer = new CountDownTimer(1000000000, 1000) {
+                        // start() calls onTick at once, before a second has passed: skip that call.
+                        boolean started = false;
 
                         public void onTick(long millisUntilFinished) {
+                            if (!started) {
+                                started = true;
+                                return;
+                            }
                             // Carries seconds into minutes and minutes into hours, so each field
                             // stays within 0–59 except hr.
                             sec++;

@@ -72,6 +72,8 @@ public class SpeedMeterActivity extends BaseActivity implements View.OnClickList
     float speed;
     int maxSpeed;
     LocationManager locationManager;
+    // The one GPS listener; a repeated settings check and onDestroy remove it.
+    private LocationListener gpsListener;
     LinearLayout adslayout;
     private ProgressDialog progressDialogGPS;
     private ProgressDialog progressDialog;
@@ -154,6 +156,14 @@ public class SpeedMeterActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gpsListener != null) {
+            locationManager.removeUpdates(gpsListener);
+        }
     }
 
     /**
@@ -375,7 +385,10 @@ public class SpeedMeterActivity extends BaseActivity implements View.OnClickList
 
         // Minimum time 0 and distance 0, so every GPS fix is delivered. The callbacks run on the
         // main thread and drive all the speed logic.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+        if (gpsListener != null) {
+            locationManager.removeUpdates(gpsListener);
+        }
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsListener = new LocationListener() {
 
             @Override
             public void onLocationChanged(Location location) {
@@ -549,8 +562,14 @@ public class SpeedMeterActivity extends BaseActivity implements View.OnClickList
                     // 1,000,000,000 ms (about 11.6 days) with a 1000 ms tick, so the timer serves
                     // as an open-ended one-second stopwatch rather than a countdown.
                     newtimer = new CountDownTimer(1000000000, 1000) {
+                        // start() calls onTick at once, before a second has passed: skip that call.
+                        boolean started = false;
                         @Override
                         public void onTick(long millisUntilFinished) {
+                            if (!started) {
+                                started = true;
+                                return;
+                            }
                             // Seconds carry into minutes at 60, and minutes into hours at 60.
                             sec++;
                             if (sec >= 60) {
