@@ -1,5 +1,6 @@
 package com.garlenix.mobile.gpsnavigation;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -54,6 +55,8 @@ public class NewSpeedMeterActivity extends AppCompatActivity implements View.OnC
     private TextView tvLocation, tvSatelite, tvTime, tvDist, tvAvg, tvMax;
     DeluxeSpeedView deluxeSpeedView;
     LocationManager locationManager;
+    // The one GPS listener; a repeated settings check and onDestroy remove it.
+    private LocationListener gpsListener;
     int maxSpeed, value, notificationMaxSpeed;
     float maxSpeedAcheived = 0, avgSpeed = 0, speed = 0;
     private int hr = 0, min = 0, sec = 0;
@@ -282,7 +285,7 @@ private void showInfoDialog(){
                                 try {
                                     ResolvableApiException rae = (ResolvableApiException) e;
                                     // Shows the system dialog for turning location on. Its outcome
-                                    // returns to this activity under REQUEST_CHECK_SETTINGS.
+                                    // returns to onActivityResult under REQUEST_CHECK_SETTINGS.
                                     rae.startResolutionForResult(NewSpeedMeterActivity.this, REQUEST_CHECK_SETTINGS);
                                 } catch (IntentSender.SendIntentException sie) {
 
@@ -297,6 +300,33 @@ private void showInfoDialog(){
                 });
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case REQUEST_CHECK_SETTINGS:
+                switch (resultCode) {
+                    case Activity.RESULT_OK:
+                        // Accepted, so the check runs again and leads to setLocationManager.
+                        startLocationUpdates();
+                        break;
+                    case Activity.RESULT_CANCELED:
+                        Toast.makeText(this, getString(R.string.location_permission_required), Toast.LENGTH_LONG).show();
+                        finish();
+                        break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gpsListener != null) {
+            locationManager.removeUpdates(gpsListener);
+        }
+    }
 
     private void init() {
         mSettingsClient = LocationServices.getSettingsClient(this);
@@ -323,7 +353,10 @@ private void setLocationManager(){
 
     // A minimum time and distance of 0 ask for every GPS fix. The 400/100 ms intervals apply only
     // to the settings check, not to these updates.
-    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, new LocationListener() {
+    if (gpsListener != null) {
+        locationManager.removeUpdates(gpsListener);
+    }
+    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, gpsListener = new LocationListener() {
 
         @Override
         public void onLocationChanged(Location location) {

@@ -256,16 +256,33 @@ public class SpeedScreensTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** Gauge screen: the gauge shows each fix; above 120 km/h "slow down" is spoken, then the trigger moves up. */
+    /** Gauge screen: the gauge shows each fix; above 120 km/h "slow down" is spoken, then the trigger moves up; closed, it is silent. */
     @Test
     public void gaugeFollowsFixesAndWarnsAbove120() {
-        NewSpeedMeterActivity a = open(NewSpeedMeterActivity.class);
-        DeluxeSpeedView gauge = a.findViewById(R.id.deluxespeedview);
+        ActivityController<NewSpeedMeterActivity> screen = Robolectric.buildActivity(NewSpeedMeterActivity.class).setup();
+        idle(0);
+        DeluxeSpeedView gauge = screen.get().findViewById(R.id.deluxespeedview);
         assertEquals("slow down", fix(33.75f).getStringExtra("SPEECH"));
         assertEquals(121f, gauge.getSpeed(), 0f);
         assertNull(fix(33.75f));
         assertNull(fix(10));
         assertEquals(36f, gauge.getSpeed(), 0f);
+        screen.pause().stop().destroy();
+        assertNull(fix(40));
+    }
+
+    /** Gauge screen: with GPS off the settings open for a result; OK with GPS now on checks again and the gauge follows fixes. */
+    @Test
+    public void gaugeGpsOffOpensSettingsForResult() {
+        shadowOf(lm).setProviderEnabled(GPS, false);
+        NewSpeedMeterActivity a = open(NewSpeedMeterActivity.class);
+        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        shadowOf(lm).setProviderEnabled(GPS, true);
+        shadowOf(a).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        idle(0);
+        fix(20);
+        assertEquals(72f, ((DeluxeSpeedView) a.findViewById(R.id.deluxespeedview)).getSpeed(), 0f);
     }
 
     /** Gauge screen: the record icon toggles, totals run while recording, the info dialog shows them, Reset zeroes. */
