@@ -9,6 +9,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -75,11 +76,16 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
             super.onResume();
         } catch (Exception e) {
         }
+        // The first status check fires repeat_time ms later (3000 at first), not immediately. It
+        // is posted here, so that polling resumes after every onPause.
+        handler.postDelayed(runnable, repeat_time);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the location updates that getLocation asked for.
+        locationManager.removeUpdates(locationListener);
     }
 
     @Override
@@ -98,8 +104,6 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onStart() {
         compass.start();
-        // The first status check fires repeat_time ms later (3000 at first), not immediately.
-        handler.postDelayed(runnable, repeat_time);
         super.onStart();
     }
 
@@ -141,19 +145,31 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
 
 
         @Override
-        public void onLocationChanged(Location location) {
+        public void onLocationChanged(final Location location) {
 
             try {
                 latlong.setText(location.getLatitude() + " , " + location.getLongitude());
 
-                //Convert lat, long to human understanding address
-                String completeAddressString = getCompleteAddressString(location.getLatitude(), location.getLongitude());
-                // An empty string is how getCompleteAddressString reports no result or a failure.
-                if (completeAddressString.equals("")) {
-                    address.setText("Service not Available");
-                } else {
-                    address.setText(completeAddressString);
-                }
+                // The lookup may wait on the network, so it runs in the background and only its
+                // result touches the view.
+                new AsyncTask<Void, Void, String>() {
+                    @Override
+                    protected String doInBackground(Void... params) {
+                        //Convert lat, long to human understanding address
+                        return getCompleteAddressString(location.getLatitude(), location.getLongitude());
+                    }
+
+                    @Override
+                    protected void onPostExecute(String completeAddressString) {
+                        // An empty string is how getCompleteAddressString reports no result or a
+                        // failure.
+                        if (completeAddressString.equals("")) {
+                            address.setText("Service not Available");
+                        } else {
+                            address.setText(completeAddressString);
+                        }
+                    }
+                }.execute();
             } catch (Exception e) {
                 address.setText("Service not Available");
 
@@ -178,9 +194,8 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Returns "" on an empty result or any exception; an empty list makes get(0) throw, which is
-     * caught. The address line and locality are joined with no separator, e.g. "1 Main St" +
-     * "Springfield" gives "1 Main StSpringfield", and a null locality is appended as the text
-     * "null".
+     * caught. The address line and locality are joined by ", ", e.g. "1 Main St, Springfield";
+     * without a locality only the address line is returned.
      */
     private String getCompleteAddressString(double latitude, double longitude) {
         String strAdd = "";
@@ -189,7 +204,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null) {
                 Address returnedAddress = addresses.get(0);
-                strAdd = returnedAddress.getAddressLine(0) + returnedAddress.getLocality();
+                strAdd = returnedAddress.getAddressLine(0) + (returnedAddress.getLocality() != null ? ", " + returnedAddress.getLocality() : "");
             } else {
 
                 Log.w(TAG, "My Current loction address, No Address returned!");

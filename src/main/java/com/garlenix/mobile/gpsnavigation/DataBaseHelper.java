@@ -160,10 +160,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void removeName(int i) throws SQLException {
-        // Flag 1 is SQLiteDatabase.OPEN_READONLY. The delete goes through getWritableDatabase, the
-        // helper-managed file at DB_PATH, not the DB_PATH + DB_NAME file the other methods open.
-        db = SQLiteDatabase.openDatabase(String.valueOf(DB_PATH + DB_NAME), null, 1);
-        SQLiteDatabase writableDatabase = getWritableDatabase();
+        // Flag 0 is SQLiteDatabase.OPEN_READWRITE. The delete goes to the DB_PATH + DB_NAME file
+        // that the other methods open, and closes it.
+        db = SQLiteDatabase.openDatabase(String.valueOf(DB_PATH + DB_NAME), null, 0);
+        SQLiteDatabase writableDatabase = db;
         try {
             writableDatabase.delete(DB_TABLENAME, "id=" + i, null);
             writableDatabase.close();
@@ -193,13 +193,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true when at least one row was removed. The database stays open until the next open
-     * or close().
+     * Returns true when at least one row was removed. The database is closed again afterwards.
      */
     public boolean deleteTitle(int i) {
         Log.d("#####", "deleteTitle: " + i);
         openDataBase();
-        return db.delete(DB_TABLENAME, id + "=" + i, null) > 0;
+        boolean deleted = db.delete(DB_TABLENAME, id + "=" + i, null) > 0;
+        db.close();
+        return deleted;
     }
 
     /**

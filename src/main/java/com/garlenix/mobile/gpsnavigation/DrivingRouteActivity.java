@@ -26,9 +26,9 @@ public class DrivingRouteActivity extends Activity {
 
 
     /**
-     * The lifecycle methods below all act on this shared static field.
+     * This screen's WebView, which the lifecycle methods below act on.
      */
-    public static WebView mapWebView;
+    public WebView mapWebView;
     public ProgressBar progressBar;
 
 

@@ -85,6 +85,13 @@ public class ElevationView extends View {
         final int usableWidth = width - offsetLeft - this.getPaddingRight();
         final int usableHeight = height - this.getPaddingBottom() - this.getPaddingTop();
 
+        // Equal samples leave no range to scale by: widen it by 1 each way so the flat profile
+        // runs across the middle. The labels above keep the real values.
+        if (maxEle == minEle) {
+            minEle -= 1;
+            maxEle += 1;
+        }
+
         final Path path = new Path();
         // Maps minEle to the bottom and maxEle to the top. With usableHeight 200, paddingTop 10,
         // range 100–300 and a sample of 200, y = 200 - 0.5*200 + 10 = 110.

@@ -32,6 +32,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.garlenix.mobile.gpsnavigation.utils.AddressLookup;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -75,6 +76,10 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
      * Formatted when a bookmark is saved, so each bookmark carries its time of saving.
      */
     String currentDateandTime;
+    /**
+     * The screen's one location listener: onResume registers it and onPause removes it.
+     */
+    private final Listener listener = new Listener();
 
 
     @SuppressLint("SimpleDateFormat")
@@ -160,6 +165,12 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
         setUpLoaction();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+    }
+
     @SuppressLint("NewApi")
     @Override
     public void onClick(View v) {
@@ -219,7 +230,7 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
 
             case R.id.iv_voice:
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 try {
                     // Request code 102 is what onActivityResult checks to route the spoken text
                     // into the address field.
@@ -240,9 +251,12 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                     if (ActivityCompat.checkSelfPermission(LiveTrafficActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(LiveTrafficActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    // Hides the blue dot while search results are shown.
-                    mMap.setMyLocationEnabled(false);
-                    new GeocoderTask().execute(location);
+                    // Hides the blue dot while search results are shown. Before the map is ready
+                    // there is nothing to mark, so the tap does nothing.
+                    if (mMap != null) {
+                        mMap.setMyLocationEnabled(false);
+                        new GeocoderTask().execute(location);
+                    }
                 }
 
                 break;
@@ -256,8 +270,6 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
     }
 
     private void setUpLoaction() {
-
-        Listener listener = new Listener();
 
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(LiveTrafficActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(LiveTrafficActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -279,7 +291,7 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                 mMap.setMyLocationEnabled(true);
             }
         } else {
-            // Removes only the listener created in this call.
+            // Removes the screen's listener, in case an earlier resume registered it.
             locationManager.removeUpdates(listener);
             showGPSDisabledAlertToUser();
             enable = false;
@@ -395,31 +407,31 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
             }
 
 
-            // Location callbacks arrive on the looper of the thread that registered them, here the
-            // main thread, so this lookup blocks the UI while it runs.
-            Geocoder gCoder = new Geocoder(getApplicationContext(), Locale.getDefault());
-            try {
-                List<Address> addresses = gCoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                // An empty result list leaves the address progress indicator visible and the old
-                // text in place.
-                if (addresses != null && addresses.size() > 0) {
-                    String addr = addresses.get(0).getAddressLine(0);
-                    // Besides a real null, a literal "null" string is also treated as having no
-                    // address.
-                    if (addr != null && !addr.equals("null")) {
-                        findViewById(R.id.progress_address).setVisibility(View.GONE);
-                        tv_address.setText(addr);
-                    } else {
+            // Location callbacks arrive on the main thread, so the address is looked up in the
+            // background and only the result touches the views.
+            new AddressLookup(getApplicationContext()) {
+                @Override
+                protected void onPostExecute(List<Address> addresses) {
+                    // An empty result list leaves the address progress indicator visible and the
+                    // old text in place; a failed lookup (null) clears the text.
+                    if (addresses != null && addresses.size() > 0) {
+                        String addr = addresses.get(0).getAddressLine(0);
+                        // Besides a real null, a literal "null" string is also treated as having
+                        // no address.
+                        if (addr != null && !addr.equals("null")) {
+                            findViewById(R.id.progress_address).setVisibility(View.GONE);
+                            tv_address.setText(addr);
+                        } else {
+                            tv_address.setText("");
+                            findViewById(R.id.progress_address).setVisibility(View.GONE);
+                        }
+
+                    } else if (addresses == null) {
                         tv_address.setText("");
                         findViewById(R.id.progress_address).setVisibility(View.GONE);
                     }
-
                 }
-            } catch (IOException e) {
-                tv_address.setText("");
-                findViewById(R.id.progress_address).setVisibility(View.GONE);
-                e.printStackTrace();
-            }
+            }.execute(location);
         }
 
         @Override
@@ -491,10 +503,12 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                                     }
                                 }
                             } catch (IOException e) {
-
+                                // The lookup failed: nothing is saved and the dialog stays open.
+                                Toast.makeText(LiveTrafficActivity.this, "Service not Available", Toast.LENGTH_SHORT).show();
+                                return;
                             }
-                            // When nothing is found, or the lookup throws IOException, no row is
-                            // written, yet the dialog still closes below.
+                            // When nothing is found no row is written, and the dialog still closes
+                            // below.
                             if (addressList != null && addressList.size() > 0) {
 
                                 Log.d("##########", "ADDRESS: " + addressList.get(0) + "SECOND: " + firstLocationName);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -41,11 +40,10 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.garlenix.mobile.gpsnavigation.utils.AddressLookup;
 import com.garlenix.mobile.gpsnavigation.utils.AdsUtilityClass;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.Locale;
 
 public class NewSpeedMeterActivity extends AppCompatActivity implements View.OnClickListener {
     private final int REQUEST_PERMISSION_ACCESS_LOCATION = 11;
@@ -326,6 +324,11 @@ private void showInfoDialog(){
         if (gpsListener != null) {
             locationManager.removeUpdates(gpsListener);
         }
+        // A running recording stops with the screen, and a waiting dialog goes with it.
+        if (newtimer != null) {
+            newtimer.cancel();
+        }
+        hideGPSProgress();
     }
 
     private void init() {
@@ -366,29 +369,32 @@ private void setLocationManager(){
 
 
                 final Bundle bundle = location.getExtras();
-                // If the key is absent, String.valueOf shows the text "null". If the extras bundle
-                // itself is null, the outer catch skips the rest of this fix.
-                final String noSatellitesStr = String.valueOf(bundle.get("satellites"));
+                // If the key is absent, String.valueOf shows the text "null". A fix without an
+                // extras bundle leaves the count shown as it was.
+                if (bundle != null) {
+                    final String noSatellitesStr = String.valueOf(bundle.get("satellites"));
 
-                tvSatelite.setText(" " + noSatellitesStr + "");
+                    tvSatelite.setText(" " + noSatellitesStr + "");
+                }
 
-                try {
-                    Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
-                    List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-
-                    if (addresses != null && addresses.size() > 0) {
-                        String addre = addresses.get(0).getLocality();
-                        // getLocality can return null when the address has no city.
-                        if (addre == null || addre.equals("null")) {
-                            tvLocation.setText(" Waiting GPS signals");
-                        } else {
-                            tvLocation.setText(" " + addre + "");
+                // The lookup may wait on the network, so it runs in the background; a failed
+                // lookup (null) clears the place.
+                new AddressLookup(getApplicationContext()) {
+                    @Override
+                    protected void onPostExecute(List<Address> addresses) {
+                        if (addresses != null && addresses.size() > 0) {
+                            String addre = addresses.get(0).getLocality();
+                            // getLocality can return null when the address has no city.
+                            if (addre == null || addre.equals("null")) {
+                                tvLocation.setText(" Waiting GPS signals");
+                            } else {
+                                tvLocation.setText(" " + addre + "");
+                            }
+                        } else if (addresses == null) {
+                            tvLocation.setText("");
                         }
                     }
-                } catch (IOException e) {
-                    tvLocation.setText("");
-                    e.printStackTrace();
-                }
+                }.execute(location);
                 // getSpeed is in m/s, so 10 m/s becomes 36.0 km/h. If the block throws, the gauge
                 // falls back to 0.
                 try {
@@ -481,8 +487,7 @@ private void setLocationManager(){
                     public void onClick(DialogInterface dialog, int id) {
                         Toast.makeText(NewSpeedMeterActivity.this, "GPS should be enabled in your device", Toast.LENGTH_LONG).show();
                         dialog.cancel();
-                        // The progress dialog is shown just before finish, so it is torn down with
-                        // the activity.
+                        // The progress dialog is shown just before finish; onDestroy dismisses it.
                         showGPSProgress();
                         finish();
                     }

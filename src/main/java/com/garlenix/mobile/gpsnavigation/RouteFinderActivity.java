@@ -36,7 +36,7 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
     LinearLayout car_layout, walk_layout,bike_layout,bus_layout,topbar;
     /**
      * Static so the static openDirections can load into it; it holds the WebView of the most
-     * recently created instance.
+     * recently created instance until that instance is destroyed.
      */
     public static WebView  webView;
     public ProgressBar progressBar;
@@ -143,6 +143,9 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView == findViewById(R.id.viewWeb)) {
+            webView = null;
+        }
     }
 
 
@@ -251,7 +254,7 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
             case R.id.iv_starting_voice:
                 intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                        "en-US");
+                        RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 try {
                     // ActivityNotFoundException means no speech recognizer can handle the intent.
                     startActivityForResult(intent, REQUEST_CODE_START_ADDRESS);
@@ -263,7 +266,7 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
             case R.id.iv_destination_voice:
                 intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                        "en-US");
+                        RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 try {
                     startActivityForResult(intent, REQUEST_CODE_DESTINATION_ADDRESS);
                 } catch (ActivityNotFoundException a) {
@@ -285,7 +288,9 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
     }
 
     private void setWebView() {
-        webView.loadUrl(getIntent().getStringExtra("https://maps.google.com/maps?"));
+        // The extra's key is the URL string itself; with no extra that plain Maps page is loaded.
+        String extraUrl = getIntent().getStringExtra("https://maps.google.com/maps?");
+        webView.loadUrl(extraUrl != null ? extraUrl : "https://maps.google.com/maps?");
         webView.setWebViewClient(new WebViewClient() {
             // Returning true keeps every link inside this WebView instead of handing it to another
             // app; a null URL is still reported as handled.

@@ -11,7 +11,6 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -53,11 +52,10 @@ import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.garlenix.mobile.gpsnavigation.adapter.PreferenceManager;
+import com.garlenix.mobile.gpsnavigation.utils.AddressLookup;
 import com.garlenix.mobile.gpsnavigation.utils.AdsUtilityClass;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Speedometer screen. It shows the current GPS speed in km/h and speaks a warning above a user-set
@@ -164,6 +162,11 @@ public class SpeedMeterActivity extends BaseActivity implements View.OnClickList
         if (gpsListener != null) {
             locationManager.removeUpdates(gpsListener);
         }
+        // A running recording stops with the screen, and a waiting dialog goes with it.
+        if (newtimer != null) {
+            newtimer.cancel();
+        }
+        hideGPSProgress();
     }
 
     /**
@@ -399,36 +402,36 @@ public class SpeedMeterActivity extends BaseActivity implements View.OnClickList
                     location.getLatitude();
                     Log.d("******", "onLocationChanged: "+location.getLatitude());
                     // The satellite count is read from the fix's extras. A fix without extras
-                    // throws here, and the outer catch skips the rest of this update.
-                    tvSatellites.setText(getString(R.string.satellites) + ": " + location.getExtras().get("satellites"));
+                    // leaves the count shown as it was.
+                    if (location.getExtras() != null) {
+                        tvSatellites.setText(getString(R.string.satellites) + ": " + location.getExtras().get("satellites"));
+                    }
 
-                    //Get address with latitude and longitude
-                    Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
-                    // Only the first address line of one result is shown. The view keeps its old
-                    // text when no result comes back, and is cleared on a lookup error.
-                    List<Address> addresses = null;
-                    try {
-                        addresses = gcd.getFromLocation(location
-                                .getLatitude(), location.getLongitude(), 1);
+                    //Get address with latitude and longitude, in the background since the lookup
+                    // may wait on the network. Only the first address line of one result is shown.
+                    // The view keeps its old text when no result comes back, and is cleared on a
+                    // lookup error (null).
+                    new AddressLookup(getApplicationContext()) {
+                        @Override
+                        protected void onPostExecute(List<Address> addresses) {
+                            if (addresses != null && addresses.size() > 0) {
+                                String localityString = addresses.get(0).getAddressLine(0);
 
-                        if (addresses != null && addresses.size() > 0) {
-                            String localityString = addresses.get(0).getAddressLine(0);
-
-                            // Also guards against the literal text "null", so it is never
-                            // displayed.
-                            if(localityString!=null && !localityString.equals("null")) {
-                                Log.d("*******", "ADDRESS: " + localityString);
-                                tvLocationAddress.setText(localityString);
-                            }
-                            else {
+                                // Also guards against the literal text "null", so it is never
+                                // displayed.
+                                if(localityString!=null && !localityString.equals("null")) {
+                                    Log.d("*******", "ADDRESS: " + localityString);
+                                    tvLocationAddress.setText(localityString);
+                                }
+                                else {
+                                    tvLocationAddress.setText("");
+                                    Log.d("*******", "ADDRESS: " + localityString);
+                                }
+                            } else if (addresses == null) {
                                 tvLocationAddress.setText("");
-                                Log.d("*******", "ADDRESS: " + localityString);
                             }
                         }
-                    } catch (IOException e) {
-                        tvLocationAddress.setText("");
-                        e.printStackTrace();
-                    }
+                    }.execute(location);
 
 
                     // getSpeed() is in m/s, and multiplying by 3600/1000 gives km/h: 25 m/s

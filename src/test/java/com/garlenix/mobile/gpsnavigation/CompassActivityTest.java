@@ -31,10 +31,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +52,7 @@ public class CompassActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         network(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private void network(boolean on) {
@@ -87,7 +91,7 @@ public class CompassActivityTest {
         a.findViewById(id).performClick();
     }
 
-    /** Job 1: the dial turns to the sensors' heading; once paused the compass no longer listens. */
+    /** Job 1: the dial turns to the sensors' heading; once paused the compass no longer listens; closed, nor does the location. */
     @Test
     public void dialTurnsToHeadingUntilPaused() {
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -101,9 +105,11 @@ public class CompassActivityTest {
         assertEquals(-90f, c.get().findViewById(R.id.main_image_dial).getRotation(), 0.1f);
         c.pause();
         assertTrue(shadowOf(sm).getListeners().isEmpty());
+        c.stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
-    /** Job 2: a fix shows "lat , long" and its address, or "Service not Available" without one. */
+    /** Job 2: a fix shows "lat , long" and its address, looked up off the main thread, or "Service not Available" without one. */
     @Test
     public void fixShowsCoordinatesAndAddress() {
         Address ad = new Address(Locale.US);
@@ -111,9 +117,15 @@ public class CompassActivityTest {
         ad.setLocality("Springfield");
         ShadowNamedGeocoder.setFromLocation(Collections.singletonList(ad));
         a = Robolectric.setupActivity(CompassActivity.class);
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
         fix(39.78, -89.65);
         assertEquals("39.78 , -89.65", text(R.id.latlong));
-        assertEquals("1 Main StSpringfield", text(R.id.address));
+        assertEquals("--  --", text(R.id.address));
+        lookups.forEach(Runnable::run);
+        idle(0);
+        assertEquals("1 Main St, Springfield", text(R.id.address));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowNamedGeocoder.setFromLocation(Collections.emptyList());
         idle(2);
         fix(40.0, -89.65);

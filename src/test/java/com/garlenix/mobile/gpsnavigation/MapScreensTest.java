@@ -126,11 +126,14 @@ public class MapScreensTest {
         }
     }
 
-    /** Job 3: search marks each match and centres the first; no match toasts; empty does nothing; voice fills the field. */
+    /** Job 3: search marks each match and centres the first; no match toasts; empty or before the map is ready does nothing; voice fills the field. */
     @Test
     public void searchMarksMatchesOrSaysNoneFound() throws Exception {
         ShadowNamedGeocoder.setFromLocation(Arrays.asList(place("1 Elm St", "Springfield", 1.0, 2.0), place("9 Oak Rd", "Springfield", 3.0, 4.0)));
-        LiveTrafficActivity a = live();
+        LiveTrafficActivity a = Robolectric.buildActivity(LiveTrafficActivity.class).create().get();
+        ((EditText) a.findViewById(R.id.et_address)).setText("springfield");
+        a.findViewById(R.id.iv_search).performClick();
+        a = live();
         View search = a.findViewById(R.id.iv_search);
         search.performClick();
         ShadowLooper.idleMainLooper();
@@ -151,10 +154,12 @@ public class MapScreensTest {
         assertTrue(markers(a.mMap).isEmpty());
     }
 
-    /** Job 4: each fix moves the single position marker and camera and shows the address; no provider shows the dialog. */
+    /** Job 4: each fix moves the single position marker and camera and shows the address, looked up off the main thread; paused, the screen does not listen; no provider shows the dialog. */
     @Test
     public void fixesMoveOnePositionMarkerOrAskToEnableGps() throws Exception {
         ShadowNamedGeocoder.setFromLocation(Arrays.asList(place("10 High St", "Town", 0.0, 0.0)));
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
         ActivityController<LiveTrafficActivity> c = Robolectric.buildActivity(LiveTrafficActivity.class).setup();
         ShadowLooper.idleMainLooper();
         LiveTrafficActivity a = c.get();
@@ -169,7 +174,14 @@ public class MapScreensTest {
             assertEquals(new LatLng(lat, 2.0), a.previousMarker.getPosition());
             assertEquals(new LatLng(lat, 2.0), a.mMap.getCameraPosition().target);
         }
+        assertEquals("", text(a.findViewById(R.id.tv_address)));
+        lookups.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
         assertEquals("10 High St", text(a.findViewById(R.id.tv_address)));
+        c.pause();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        c.resume();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         c.pause().resume();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -201,10 +213,18 @@ public class MapScreensTest {
         assertTrue(h.getTime(), h.getTime().equals(before) || h.getTime().equals(after));
     }
 
-    /** Bookmark rules: no match saves nothing but closes; without a Geocoder the typed text is saved with "null" coordinates. */
+    /** Bookmark rules: a failed lookup saves nothing and says so; no match saves nothing but closes; without a Geocoder the typed text is saved with "null" coordinates. */
     @Test
     public void bookmarkWithoutMatchOrGeocoder() {
         LiveTrafficActivity a = live();
+        ShadowNamedGeocoder.setFromLocation(null);
+        a.findViewById(R.id.bookmark_layout).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        ((EditText) failed.findViewById(R.id.et_location_info)).setText("Nowhere");
+        failed.findViewById(R.id.btn_add_bookmark).performClick();
+        assertTrue(failed.isShowing());
+        assertEquals("Service not Available", ShadowToast.getTextOfLatestToast());
+        ShadowNamedGeocoder.setFromLocation(Collections.emptyList());
         for (boolean present : new boolean[]{true, false}) {
             ShadowNamedGeocoder.setIsPresent(present);
             a.findViewById(R.id.bookmark_layout).performClick();
@@ -299,8 +319,10 @@ public class MapScreensTest {
         Intent next = shadowOf(e).getNextStartedActivity();
         ActivityController<DrivingRouteActivity> c = Robolectric.buildActivity(DrivingRouteActivity.class, next).setup();
         assertEquals("https://www.google.com/maps/search/?api=1&query=Gas Station", url(c.get().mapWebView));
+        WebView newer = start(DrivingRouteActivity.class, null).mapWebView;
         c.pause().stop().destroy();
         assertFalse(CustomAdapter.emergencyclick);
+        assertFalse(shadowOf(newer).wasDestroyCalled());
     }
 
     /** Job 10: with no Maps app the link opens in the map view; with Maps, Maps gets an ACTION_VIEW. */

@@ -144,7 +144,7 @@ public class SavedPlacesTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_not_found).getVisibility());
     }
 
-    /** Rules: a second createDataBase keeps the rows; deleteTitle removes only its id, once. */
+    /** Rules: a second createDataBase keeps the rows; deleteTitle removes only its id, once; so does removeName. */
     @Test
     public void deletesRemoveOnlyTheirRows() throws Exception {
         db("Home", "Work", "Gym");
@@ -155,6 +155,8 @@ public class SavedPlacesTest {
         List<History> rows = db.getHistoryData();
         assertEquals("Home", rows.get(0).getName());
         assertEquals(3, rows.get(1).getId());
+        db.removeName(3);
+        assertEquals(1, db.getHistoryData().size());
         db.clearTable();
         assertTrue(db.getHistoryData().isEmpty());
     }
@@ -207,7 +209,7 @@ public class SavedPlacesTest {
         }
     }
 
-    /** Rule: the highest sample, wherever it lies, meets the top padding and the lowest the bottom. */
+    /** Rule: the highest sample, wherever it lies, meets the top padding and the lowest the bottom; a flat one runs midway. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void elevationScalesBetweenPaddings() {
@@ -220,6 +222,10 @@ public class SavedPlacesTest {
         assertEquals(0, c.alpha(370, 115));
         assertTrue(c.alpha(370, 120) > 0);
         assertEquals(0, c.alpha(370, 123));
+        v.setElevationData(new float[] {-10, -10});
+        c = draw(v, 400, 150);
+        assertEquals(0, c.alpha(370, 67));
+        assertTrue(c.alpha(370, 73) > 0);
     }
 
     /** Job 7: CurvedView holds the gauge screen's control bar and draws white with a top notch. */

@@ -41,10 +41,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -65,6 +68,7 @@ public class SpeedScreensTest {
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "1 Main St");
         ShadowNamedGeocoder.setFromLocation(Collections.singletonList(address));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private <T extends Activity> T open(Class<T> screen) {
@@ -78,10 +82,14 @@ public class SpeedScreensTest {
     }
 
     private Intent fix(float mps) {
-        Location location = new Location(GPS);
-        location.setSpeed(mps);
         Bundle extras = new Bundle();
         extras.putInt("satellites", 7);
+        return fix(mps, extras);
+    }
+
+    private Intent fix(float mps, Bundle extras) {
+        Location location = new Location(GPS);
+        location.setSpeed(mps);
         location.setExtras(extras);
         shadowOf(lm).simulateLocation(location);
         idle(0);
@@ -122,16 +130,21 @@ public class SpeedScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 2: waiting dialog until the first fix, then speed, satellites and address. */
+    /** Job 2: waiting dialog until the first fix, then speed, satellites and the address, looked up off the main thread. */
     @Test
     public void firstFixShowsSpeedSatellitesAndAddress() {
         SpeedMeterActivity a = open(SpeedMeterActivity.class);
         ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Waiting for GPS activation...", shadowOf(waiting).getMessage());
         assertTrue(waiting.isShowing());
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
         assertNull(fix(10));
         assertFalse(waiting.isShowing());
-        assertEquals("36.0|Satellites: 7|1 Main St", texts(a, R.id.tvSpeed, R.id.tvSatellites, R.id.tvLocationAddress));
+        assertEquals("36.0|Satellites: 7|", texts(a, R.id.tvSpeed, R.id.tvSatellites, R.id.tvLocationAddress));
+        lookups.forEach(Runnable::run);
+        idle(0);
+        assertEquals("1 Main St", texts(a, R.id.tvLocationAddress));
     }
 
     /** Job 3: over the limit the speed turns red and SpeechService speaks; at the limit white again. */
@@ -148,7 +161,7 @@ public class SpeedScreensTest {
         assertNull(tts.getLastSpokenText());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("slow down!", tts.getLastSpokenText());
-        assertNull(fix(22.222222f));
+        assertNull(fix(22.222222f, null));
         assertEquals("80.0", speed.getText().toString());
         assertEquals(Color.WHITE, speed.getCurrentTextColor());
         assertEquals(Color.WHITE, kmh.getCurrentTextColor());
@@ -210,15 +223,19 @@ public class SpeedScreensTest {
         assertEquals(0, chart(a).getData().getEntryCount());
     }
 
-    /** Average and distance weigh each second's speed; the time carries into minutes and hours. */
+    /** Average and distance weigh each second's speed; the time carries into minutes and hours; closing stops the clock. */
     @Test
     public void averageDistanceAndTimeOverAnHour() {
-        SpeedMeterActivity a = open(SpeedMeterActivity.class);
+        ActivityController<SpeedMeterActivity> screen = Robolectric.buildActivity(SpeedMeterActivity.class).setup();
+        SpeedMeterActivity a = screen.get();
         click(a, R.id.btnRecord);
         fix(20);
         idle(1800);
         fix(10);
         idle(1861);
+        assertEquals(" 01:01:01 | 72.0 | 53.7 | 54.6 ", totals(a));
+        screen.pause().stop().destroy();
+        idle(5);
         assertEquals(" 01:01:01 | 72.0 | 53.7 | 54.6 ", totals(a));
     }
 
@@ -256,7 +273,7 @@ public class SpeedScreensTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** Gauge screen: the gauge shows each fix; above 120 km/h "slow down" is spoken, then the trigger moves up; closed, it is silent. */
+    /** Gauge screen: the gauge shows each fix, with or without extras; above 120 km/h "slow down" is spoken, then the trigger moves up; closed, it is silent and its clock stops. */
     @Test
     public void gaugeFollowsFixesAndWarnsAbove120() {
         ActivityController<NewSpeedMeterActivity> screen = Robolectric.buildActivity(NewSpeedMeterActivity.class).setup();
@@ -265,10 +282,13 @@ public class SpeedScreensTest {
         assertEquals("slow down", fix(33.75f).getStringExtra("SPEECH"));
         assertEquals(121f, gauge.getSpeed(), 0f);
         assertNull(fix(33.75f));
-        assertNull(fix(10));
+        assertNull(fix(10, null));
         assertEquals(36f, gauge.getSpeed(), 0f);
+        click(screen.get(), R.id.ivRecord);
         screen.pause().stop().destroy();
         assertNull(fix(40));
+        idle(2);
+        assertEquals("00:00:00", texts(screen.get(), R.id.tvTime));
     }
 
     /** Gauge screen: with GPS off the settings open for a result; OK with GPS now on checks again and the gauge follows fixes. */

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -22,10 +23,10 @@ public class ShadowNamedGeocoder {
     private static List<Address> addresses = new ArrayList<>();
     private static boolean present = true;
 
-    /** The addresses every Geocoder answers from, by location and by name. */
+    /** The addresses every Geocoder answers from, by location and by name; null: no service. */
     public static void setFromLocation(List<Address> list) {
         own();
-        addresses = new ArrayList<>(list);
+        addresses = list == null ? null : new ArrayList<>(list);
     }
 
     public static void setIsPresent(boolean value) {
@@ -49,21 +50,21 @@ public class ShadowNamedGeocoder {
 
     /** Like ShadowGeocoder: the first maxResults addresses, wherever the point is. */
     @Implementation
-    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
         if (latitude < -90 || latitude > 90 || longitude < -180 || longitude > 180) {
             throw new IllegalArgumentException("no such point: " + latitude + ", " + longitude);
         }
-        own();
+        service();
         return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
     }
 
     /** The addresses whose address lines, feature name or locality hold the name, in any case. */
     @Implementation
-    protected List<Address> getFromLocationName(String locationName, int maxResults) {
+    protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
         if (locationName == null) {
             throw new IllegalArgumentException("locationName == null");
         }
-        own();
+        service();
         String wanted = locationName.trim().toLowerCase(Locale.ROOT);
         List<Address> found = new ArrayList<>();
         for (Address address : addresses) {
@@ -79,6 +80,13 @@ public class ShadowNamedGeocoder {
             }
         }
         return found;
+    }
+
+    private static void service() throws IOException {
+        own();
+        if (addresses == null) {
+            throw new IOException("Service not Available");
+        }
     }
 
     private static boolean contains(String text, String wanted) {
