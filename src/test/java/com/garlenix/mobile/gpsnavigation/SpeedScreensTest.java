@@ -273,14 +273,20 @@ public class SpeedScreensTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** Gauge screen: the gauge shows each fix, with or without extras; above 120 km/h "slow down" is spoken, then the trigger moves up; closed, it is silent and its clock stops. */
+    /** Gauge screen: the gauge shows each fix, with or without extras, and its place looked up off the main thread; above 120 km/h "slow down" is spoken, then the trigger moves up; closed, it is silent and its clock stops. */
     @Test
     public void gaugeFollowsFixesAndWarnsAbove120() {
         ActivityController<NewSpeedMeterActivity> screen = Robolectric.buildActivity(NewSpeedMeterActivity.class).setup();
         idle(0);
         DeluxeSpeedView gauge = screen.get().findViewById(R.id.deluxespeedview);
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
         assertEquals("slow down", fix(33.75f).getStringExtra("SPEECH"));
         assertEquals(121f, gauge.getSpeed(), 0f);
+        assertEquals("", texts(screen.get(), R.id.tvLocation));
+        lookups.get(0).run();
+        idle(0);
+        assertEquals(" Waiting GPS signals", texts(screen.get(), R.id.tvLocation));
         assertNull(fix(33.75f));
         assertNull(fix(10, null));
         assertEquals(36f, gauge.getSpeed(), 0f);
