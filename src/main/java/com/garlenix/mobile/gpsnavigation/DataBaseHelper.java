@@ -127,13 +127,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ArrayList<helper> helperList = new ArrayList<>();
         String query = "SELECT * FROM " + DB_TABLENAME;
         Cursor data = db.rawQuery(query, null);
-        helper _nam = null;
+        helper place = null;
         if (data.moveToFirst()) {
             do {
-                _nam = new helper();
-                _nam.setId(data.getInt(0));
-                _nam.setPlaceName(data.getString(1));
-                helperList.add(_nam);
+                place = new helper();
+                place.setId(data.getInt(0));
+                place.setPlaceName(data.getString(1));
+                helperList.add(place);
             } while (data.moveToNext());
         }
         data.close();

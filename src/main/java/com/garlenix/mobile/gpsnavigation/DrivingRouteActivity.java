@@ -108,7 +108,7 @@ public class DrivingRouteActivity extends Activity {
     }
 
     public static void openMapsLink(Activity activity, String url) {
-        Log.d("########", "m13525e: ");
+        Log.d("########", "openMapsLink: ");
         try {
             url = Uri.decode(url.replace("intent://maps.app.goo.gl/?link=", ""));
             if (isGoogleMapsInstalled(activity)) {

@@ -22,11 +22,11 @@ public class EmergencyActivity extends Activity {
     /**
      * Initialise the ArrayList with our data to be displayed in the RecyclerView
      */
-    ArrayList<String> personNames = new ArrayList<>(Arrays.asList("Police", "Hospital", "Gas Station", "Fire Station", "Pharmacy", "Car Repair"));
+    ArrayList<String> categoryNames = new ArrayList<>(Arrays.asList("Police", "Hospital", "Gas Station", "Fire Station", "Pharmacy", "Car Repair"));
     /**
-     * Index-aligned with personNames, so both lists must keep the same order and length.
+     * Index-aligned with categoryNames, so both lists must keep the same order and length.
      */
-    ArrayList<Integer> personImages = new ArrayList<>(Arrays.asList(R.drawable.ic_police, R.drawable.ic_hospital, R.drawable.ic_gas_station, R.drawable.ic_fire_brigade,
+    ArrayList<Integer> categoryImages = new ArrayList<>(Arrays.asList(R.drawable.ic_police, R.drawable.ic_hospital, R.drawable.ic_gas_station, R.drawable.ic_fire_brigade,
             R.drawable.ic_pharmacy, R.drawable.ic_car_repair));
 
 
@@ -42,6 +42,6 @@ public class EmergencyActivity extends Activity {
         // Two columns, vertical, giving three rows for the six entries.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2,GridLayoutManager.VERTICAL,false);
         rv.setLayoutManager(gridLayoutManager);
-        rv.setAdapter(new CustomAdapter(EmergencyActivity.this,personNames, personImages));
+        rv.setAdapter(new CustomAdapter(EmergencyActivity.this,categoryNames, categoryImages));
     }
 }

@@ -162,7 +162,7 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
         super.onResume();
         // Runs on every resume, so coming back from the settings screen re-checks which providers
         // are on.
-        setUpLoaction();
+        setUpLocation();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
         }
     }
 
-    private void setUpLoaction() {
+    private void setUpLocation() {
 
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(LiveTrafficActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(LiveTrafficActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -530,10 +530,10 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                                 // Without a Geocoder backend, the typed text is stored as both the
                                 // name and the address. The coordinates are stored as the literal
                                 // string "null" and the time as an empty string.
-                                String latitude = et_location_info.getText().toString();
+                                String address = et_location_info.getText().toString();
 
 
-                                myDbHelper.insertData(et_location_info.getText().toString(), latitude, "null", "null", "");
+                                myDbHelper.insertData(et_location_info.getText().toString(), address, "null", "null", "");
                             }
                         }
                         dialog.dismiss();

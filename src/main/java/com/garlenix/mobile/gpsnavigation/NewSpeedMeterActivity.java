@@ -383,12 +383,12 @@ private void setLocationManager(){
                     @Override
                     protected void onPostExecute(List<Address> addresses) {
                         if (addresses != null && addresses.size() > 0) {
-                            String addre = addresses.get(0).getLocality();
+                            String locality = addresses.get(0).getLocality();
                             // getLocality can return null when the address has no city.
-                            if (addre == null || addre.equals("null")) {
+                            if (locality == null || locality.equals("null")) {
                                 tvLocation.setText(" Waiting GPS signals");
                             } else {
-                                tvLocation.setText(" " + addre + "");
+                                tvLocation.setText(" " + locality + "");
                             }
                         } else if (addresses == null) {
                             tvLocation.setText("");

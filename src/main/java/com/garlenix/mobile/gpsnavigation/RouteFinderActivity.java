@@ -43,7 +43,7 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
     public EditText startingAddress, destinationAddress;
     public ImageView iv_starting_voice,iv_find;
     public ImageView iv_destination_voice;
-    Toolbar toolba;
+    Toolbar toolbar;
     /**
      * Sent lowercased as the travelmode query value; the values set here are driving, walking,
      * transit and bicycling.
@@ -106,7 +106,7 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
 
         webView = (WebView) findViewById(R.id.viewWeb);
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        toolba= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= (Toolbar) findViewById(R.id.toolbar);
         car_layout = (LinearLayout) findViewById(R.id.car_layout);
         walk_layout = (LinearLayout) findViewById(R.id.walk_layout);
         bike_layout = (LinearLayout) findViewById(R.id.bike_layout);
@@ -154,13 +154,13 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
      * "...origin=Main%20St&destination=...&travelmode=driving". Any exception leaves the current
      * page loaded.
      */
-    public static void openDirections(Activity act, String sourceAddress, String destinationAddress, String via) {
-        Log.d("*******", "START: "+sourceAddress + " END: "+destinationAddress+"MODE: "+via );
+    public static void openDirections(Activity act, String sourceAddress, String destinationAddress, String travelMode) {
+        Log.d("*******", "START: "+sourceAddress + " END: "+destinationAddress+"MODE: "+travelMode );
         try {
             String uri = "https://www.google.com/maps/dir/?api=1&" +
                     "origin=" + encodeQueryParam(sourceAddress) +
                     "&destination=" + encodeQueryParam(destinationAddress) +
-                    "&travelmode=" + via.toLowerCase();
+                    "&travelmode=" + travelMode.toLowerCase();
 
             webView.loadUrl(uri);
 
@@ -209,7 +209,7 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
                     // The input bars are hidden so the map fills the screen; back then finishes
                     // the activity rather than bringing them back.
                     topbar.setVisibility(View.GONE);
-                    toolba.setVisibility(View.GONE);
+                    toolbar.setVisibility(View.GONE);
                     hideKeyboard(this ,destinationAddress);
 
                     openDirections(this ,start, end, travel_mode);

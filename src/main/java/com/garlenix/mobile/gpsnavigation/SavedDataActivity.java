@@ -22,7 +22,7 @@ import java.util.List;
  * Lists the saved history rows and offers a dialog to delete them all.
  */
 public class SavedDataActivity extends BaseActivity {
-    List<History> historylis=null;
+    List<History> historyList=null;
     DataBaseHelper helper , myDbHelper;
     RecyclerView recyclerView;
     HistoryAdapter adapter;
@@ -41,10 +41,10 @@ public class SavedDataActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         helper = new DataBaseHelper(this);
 
-        historylis = helper.getHistoryData();
+        historyList = helper.getHistoryData();
         // An empty history shows the "not found" text in place of the list.
-        if (historylis.size()>0){
-            adapter = new HistoryAdapter( this , historylis);
+        if (historyList.size()>0){
+            adapter = new HistoryAdapter( this , historyList);
             recyclerView.setAdapter(adapter);
             findViewById(R.id.tv_not_found).setVisibility(View.GONE);
         }
@@ -52,7 +52,7 @@ public class SavedDataActivity extends BaseActivity {
             recyclerView.setVisibility(View.GONE);
             findViewById(R.id.tv_not_found).setVisibility(View.VISIBLE);
         }
-        Log.d("##########", "LIST SIZE IS : "+  historylis.size());
+        Log.d("##########", "LIST SIZE IS : "+  historyList.size());
         delete_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

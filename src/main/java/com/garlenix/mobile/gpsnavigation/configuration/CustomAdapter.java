@@ -28,13 +28,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
     public static String emgyname;
 
     private final Context context;
-    private final ArrayList<String> personNames;
-    private final ArrayList<Integer> personImages;
+    private final ArrayList<String> categoryNames;
+    private final ArrayList<Integer> categoryImages;
 
-    public CustomAdapter(Context context, ArrayList<String> personNames, ArrayList<Integer> personImages) {
+    public CustomAdapter(Context context, ArrayList<String> categoryNames, ArrayList<Integer> categoryImages) {
         this.context = context;
-        this.personNames = personNames;
-        this.personImages = personImages;
+        this.categoryNames = categoryNames;
+        this.categoryImages = categoryImages;
     }
 
     @Override
@@ -45,13 +45,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        holder.name.setText(personNames.get(position));
-        holder.image.setImageResource(personImages.get(position));
+        holder.name.setText(categoryNames.get(position));
+        holder.image.setImageResource(categoryImages.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emergencyclick = true;
-                emgyname = personNames.get(holder.getAdapterPosition());
+                emgyname = categoryNames.get(holder.getAdapterPosition());
                 context.startActivity(new Intent(context, DrivingRouteActivity.class));
             }
         });
@@ -59,7 +59,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return personNames.size();
+        return categoryNames.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
