@@ -56,7 +56,7 @@ public class DrivingRouteActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView((int) R.layout.activity_driving_route);
+        setContentView(R.layout.activity_driving_route);
         mapWebView = (WebView) findViewById(R.id.viewWeb);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -74,12 +74,10 @@ public class DrivingRouteActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        WebView webView = mapWebView;
-
         // Resets the flag so the next launch shows plain Maps unless the adapter sets it again.
         CustomAdapter.emergencyclick = false;
-        if (webView != null) {
-            webView.destroy();
+        if (mapWebView != null) {
+            mapWebView.destroy();
         }
 
 
@@ -88,20 +86,16 @@ public class DrivingRouteActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        WebView webView = mapWebView;
-
-        if (webView != null) {
-            webView.onPause();
+        if (mapWebView != null) {
+            mapWebView.onPause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        WebView webView = mapWebView;
-
-        if (webView != null) {
-            webView.onResume();
+        if (mapWebView != null) {
+            mapWebView.onResume();
         }
 
 

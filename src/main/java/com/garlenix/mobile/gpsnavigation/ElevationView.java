@@ -61,8 +61,8 @@ public class ElevationView extends View {
 
         // Labels are truncated to whole units. When not metric, metres are divided by 0.3048 for
         // feet, e.g. 100 m becomes 328 ft.
-        String minStr = String.valueOf( (int) ( com.garlenix.mobile.gpsnavigation.MeasurementActivity.metric ? minEle : (minEle / 0.3048f)));
-        String maxStr = String.valueOf( (int) ( com.garlenix.mobile.gpsnavigation.MeasurementActivity.metric ? maxEle : (maxEle / 0.3048f)));
+        String minStr = String.valueOf( (int) ( MeasurementActivity.metric ? minEle : (minEle / 0.3048f)));
+        String maxStr = String.valueOf( (int) ( MeasurementActivity.metric ? maxEle : (maxEle / 0.3048f)));
 
         Rect bounds = new Rect();
         paint.getTextBounds(minStr, 0, minStr.length(), bounds);

@@ -236,8 +236,7 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                     // into the address field.
                     startActivityForResult(intent, 102);
                 } catch (ActivityNotFoundException a) {
-                    Toast t = Toast.makeText(this, "Oops! Your device doesn't support Speech to Text", Toast.LENGTH_SHORT);
-                    t.show();
+                    Toast.makeText(this, "Oops! Your device doesn't support Speech to Text", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -492,10 +491,9 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
                                 // below both come from the first match that has coordinates.
                                 List<Address> list = gc.getFromLocationName(location, 5);
 
-                                List<Address> first_list = list;
-                                Log.d("#######", "FIRST:: " + first_list);
-                                addressList = new ArrayList<LatLng>(first_list.size());
-                                for (Address addr : first_list) {
+                                Log.d("#######", "FIRST:: " + list);
+                                addressList = new ArrayList<LatLng>(list.size());
+                                for (Address addr : list) {
                                     if (addr.hasLatitude() && addr.hasLongitude()) {
                                         addressList.add(new LatLng(addr.getLatitude(), addr.getLongitude()));
                                         if (addressList.size() == 1) firstLocationName = addr.getAddressLine(0);
@@ -590,7 +588,7 @@ public class LiveTrafficActivity extends FragmentActivity implements OnMapReadyC
             // Adding Markers on Google Map for each matching address
             for (int i = 0; i < addresses.size(); i++) {
 
-                Address address = (Address) addresses.get(i);
+                Address address = addresses.get(i);
 
                 // Creating a LatLng, to display in Google Map
                 latLng = new LatLng(address.getLatitude(), address.getLongitude());

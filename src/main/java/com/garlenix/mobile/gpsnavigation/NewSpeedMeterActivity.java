@@ -399,13 +399,13 @@ private void setLocationManager(){
                 // falls back to 0.
                 try {
                     // m/s to km/h
-                    speed = (float) ((location.getSpeed() * 3600) / 1000);
+                    speed = (location.getSpeed() * 3600) / 1000;
 
                     // The peak only changes while recording, so fixes taken while paused or
                     // stopped never raise it.
                     if (speed > maxSpeedAcheived) {
                         if(isRecording){
-                            maxSpeedAcheived = (float) speed;
+                            maxSpeedAcheived = speed;
                         }
 
                     }
@@ -567,7 +567,7 @@ private void setLocationManager(){
     private void setDistance() {
         if (avgSpeed > 0) {
             // average speed in km/h times elapsed hours
-            Float result = avgSpeed / (hr * 60 * 60 + min * 60 + sec);
+            float result = avgSpeed / (hr * 60 * 60 + min * 60 + sec);
             // Elapsed seconds as hours. 1800 s gives 0.5 h, so a 30.0 km/h average yields 15.0 km.
             float diff = (float) (hr * 60 * 60 + min * 60 + sec) / 3600;
             float d = result * diff;

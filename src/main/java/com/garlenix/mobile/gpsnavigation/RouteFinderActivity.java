@@ -205,14 +205,13 @@ public class RouteFinderActivity extends Activity implements View.OnClickListene
                         !TextUtils.isEmpty(destinationAddress.getText().toString().trim())){
                     String start  =startingAddress.getText().toString();
                     String end =destinationAddress.getText().toString();
-                    String travel_mode=travelMode;
                     // The input bars are hidden so the map fills the screen; back then finishes
                     // the activity rather than bringing them back.
                     topbar.setVisibility(View.GONE);
                     toolbar.setVisibility(View.GONE);
                     hideKeyboard(this ,destinationAddress);
 
-                    openDirections(this ,start, end, travel_mode);
+                    openDirections(this ,start, end, travelMode);
 
                 }
                 else {

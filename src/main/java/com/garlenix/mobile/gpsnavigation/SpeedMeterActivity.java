@@ -475,7 +475,7 @@ public class SpeedMeterActivity extends BaseActivity implements View.OnClickList
                     } catch (Exception e){
                         // A failure in the speed logic shows 0.0 rather than a stale value.
                         e.printStackTrace();
-                        speed=(float) 0.0;
+                        speed=0;
                     }
 
 
@@ -687,8 +687,8 @@ public class SpeedMeterActivity extends BaseActivity implements View.OnClickList
         if(avgSpeed>0) {
             // Average km/h times elapsed hours, which reduces to the sample sum divided by 3600:
             // 70 km/h over 1800 s gives 35.0 km.
-            Float tempAvgSpeed= avgSpeed/(hr*60*60+min*60+sec);
-            Float distance = tempAvgSpeed * Float.valueOf((hr*60*60+min*60+sec)/3600f);
+            float tempAvgSpeed= avgSpeed/(hr*60*60+min*60+sec);
+            float distance = tempAvgSpeed * ((hr*60*60+min*60+sec)/3600f);
             tvDistance.setText(" "+String.format("%.1f", distance) + " ");
         }else{
             tvDistance.setText(" 0.0 ");
