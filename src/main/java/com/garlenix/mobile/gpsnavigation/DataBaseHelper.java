@@ -70,7 +70,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     private boolean checkDataBase() {
-        return new File(String.valueOf(DB_PATH + DB_NAME)).exists();
+        return new File(DB_PATH + DB_NAME).exists();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     private void copyDataBase() throws IOException {
         InputStream inputStream = myContext.getAssets().open(DB_NAME);
-        String outFileName = String.valueOf(DB_PATH + DB_NAME);
+        String outFileName = DB_PATH + DB_NAME;
         OutputStream fileOutputStream = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         while (true) {
@@ -115,15 +115,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public synchronized void openDataBase() throws SQLException {
-        // Flag 0 is SQLiteDatabase.OPEN_READWRITE.
-        db = SQLiteDatabase.openDatabase(String.valueOf(DB_PATH + DB_NAME), null, 0);
+        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**
      * Reads only id and name (columns 0 and 1).
      */
     public ArrayList<helper> getAllName() throws SQLException {
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 0);
+        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         ArrayList<helper> helperList = new ArrayList<>();
         String query = "SELECT * FROM " + DB_TABLENAME;
         Cursor data = db.rawQuery(query, null);
@@ -160,20 +159,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void removeName(int i) throws SQLException {
-        // Flag 0 is SQLiteDatabase.OPEN_READWRITE. The delete goes to the DB_PATH + DB_NAME file
-        // that the other methods open, and closes it.
-        db = SQLiteDatabase.openDatabase(String.valueOf(DB_PATH + DB_NAME), null, 0);
-        SQLiteDatabase writableDatabase = db;
+        // The delete goes to the DB_PATH + DB_NAME file that the other methods open, and closes it.
+        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         try {
-            writableDatabase.delete(DB_TABLENAME, "id=" + i, null);
-            writableDatabase.close();
+            db.delete(DB_TABLENAME, "id=" + i, null);
+            db.close();
         } catch (Exception e) {
         }
     }
 
     public List<History> getHistoryData() {
         openDataBase();
-        ArrayList<History> historyList = new ArrayList();
+        ArrayList<History> historyList = new ArrayList<>();
         Cursor data = db.rawQuery("SELECT * FROM " + DB_TABLENAME, null);
         if (data.moveToFirst()) {
             do {
