@@ -160,7 +160,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void removeName(int i) throws SQLException {
         // The delete goes to the DB_PATH + DB_NAME file that the other methods open, and closes it.
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        openDataBase();
         try {
             db.delete(DB_TABLENAME, "id=" + i, null);
             db.close();
